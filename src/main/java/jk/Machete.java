@@ -47,7 +47,7 @@ public class Machete extends AdvancedRobot {
             setAhead(move);
         }
 
-        if (Math.random() < ((30/e.getDistance()) ) && random)  move = -move;  // Reverse more often at close range
+        if (Math.random() < 30/e.getDistance() && random)  move = -move;  // Reverse more often at close range
 
         setFire(Math.min(Math.min(2,e.getEnergy()/2),getEnergy()/6));
         setTurnRadarLeft(getRadarTurnRemaining());                                  // Quick lock
