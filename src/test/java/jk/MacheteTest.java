@@ -25,10 +25,10 @@ public class MacheteTest {
         Machete.lastEnergy = 0;
         Machete.random = false;
         m.setPeer((IAdvancedRobotPeer) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {IAdvancedRobotPeer.class}, (p, k, a) -> {
-            if (k.getName().equals("setMove")) moves.add(a[0]);
-            Class<?> t = k.getReturnType();
-            return t == int.class ? (Object) round : t == double.class ? 0.0 : null;
+                new Class<?>[] {IAdvancedRobotPeer.class}, (proxy, method, args) -> {
+            if (method.getName().equals("setMove")) moves.add(args[0]);
+            Class<?> type = method.getReturnType();
+            return type == int.class ? (Object) round : type == double.class ? 0.0 : null;
         }));
     }
 
